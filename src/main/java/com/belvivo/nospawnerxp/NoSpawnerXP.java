@@ -53,6 +53,7 @@ public class NoSpawnerXP extends JavaPlugin {
         getLogger().info("Язык: " + languageManager.getCurrentLanguage());
         getLogger().info("Server Version: " + Bukkit.getVersion());
         getLogger().info("==================================");
+        new VersionCompatibility(this).logVersionInfo();
     }
     
     @Override

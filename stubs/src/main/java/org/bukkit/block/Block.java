@@ -1,0 +1,16 @@
+// Part of the stand-in server (stubs/): a block of the world.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public class Block {
+    private final Material type;
+
+    public Block(Material type) {
+        this.type = type;
+    }
+
+    public Material getType() {
+        return type;
+    }
+}

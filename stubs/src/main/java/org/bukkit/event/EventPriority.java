@@ -1,0 +1,6 @@
+// Part of the stand-in server (stubs/): the order in which handlers run, first to last.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}
