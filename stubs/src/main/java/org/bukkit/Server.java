@@ -31,7 +31,7 @@ public class Server {
 
     public Server(File folder) {
         this.folder = folder;
-        worlds.add(new World(this, "world"));
+        worlds.add(new World(this));
         Bukkit.setServer(this);
     }
 

@@ -15,13 +15,11 @@ import org.bukkit.event.entity.CreatureSpawnEvent;
 
 public class World {
     private final Server server;
-    private final String name;
     private final List<Entity> entities = new ArrayList<>();
     private final Map<List<Integer>, Material> blocks = new HashMap<>();
 
-    public World(Server server, String name) {
+    public World(Server server) {
         this.server = server;
-        this.name = name;
     }
 
     /** Fires CreatureSpawnEvent for the reason; the mob stays unless the event was cancelled, else null. */
@@ -66,9 +64,5 @@ public class World {
 
     public Server getServer() {
         return server;
-    }
-
-    public String getName() {
-        return name;
     }
 }

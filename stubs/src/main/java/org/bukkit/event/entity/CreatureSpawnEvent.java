@@ -26,6 +26,6 @@ public class CreatureSpawnEvent extends EntityEvent {
     }
 
     public enum SpawnReason {
-        NATURAL, SPAWNER, SPAWNER_EGG, CUSTOM
+        NATURAL, SPAWNER
     }
 }
