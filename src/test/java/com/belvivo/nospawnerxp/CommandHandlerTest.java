@@ -10,6 +10,7 @@ import java.util.Set;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.entity.Player;
@@ -87,7 +88,7 @@ class CommandHandlerTest extends ServerTest {
         world.addEntity(new ExperienceOrb(new Location(world, 500, 64, 0), 3));
         world.spawn(new Location(world, 0, 64, 0), EntityType.ZOMBIE, SpawnReason.NATURAL);
         assertEquals(List.of(PREFIX + "§aAll experience orbs removed!"), console("nospawnerxp clearorbs"));
-        assertEquals(List.of(EntityType.ZOMBIE), world.getEntities().stream().map(e -> e.getType()).toList());
+        assertEquals(List.of(EntityType.ZOMBIE), world.getEntities().stream().map(Entity::getType).toList());
     }
 
     @Test

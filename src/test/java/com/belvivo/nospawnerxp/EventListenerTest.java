@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Location;
@@ -30,7 +31,7 @@ class EventListenerTest extends ServerTest {
     /** A spawner zombie killed by the killer with 7 XP and the drops; returns the drops left. */
     private List<String> kill(Player killer, String... drops) {
         EntityDeathEvent event = spawn(EntityType.ZOMBIE, SpawnReason.SPAWNER)
-            .die(killer, 7, java.util.Arrays.stream(drops).map(ItemStack::parse).toList());
+            .die(killer, 7, Arrays.stream(drops).map(ItemStack::parse).toList());
         return event.getDrops().stream().map(ItemStack::toString).toList();
     }
 

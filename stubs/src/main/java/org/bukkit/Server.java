@@ -44,7 +44,7 @@ public class Server {
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(new File(folder, "plugins"), description.getName()));
         for (String name : description.getCommands()) {
-            commands.put(name, new PluginCommand(name));
+            commands.put(name, new PluginCommand());
         }
         plugins.add(plugin);
         plugin.onEnable();

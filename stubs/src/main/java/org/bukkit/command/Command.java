@@ -1,14 +1,5 @@
-// Part of the stand-in server (stubs/): a command that a plug-in declares.
+// Part of the stand-in server (stubs/): a command that a plug-in declares; the server keeps it under its name.
 package org.bukkit.command;
 
 public class Command {
-    private final String name;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -42,8 +42,4 @@ public class Player extends LivingEntity implements CommandSender {
     public List<String> getMessages() {
         return messages;
     }
-
-    public String getName() {
-        return name;
-    }
 }
