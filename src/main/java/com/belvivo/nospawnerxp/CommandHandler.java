@@ -183,7 +183,7 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
         // Дополнительная информация
         sender.sendMessage(ChatColor.GRAY + "Язык: " + ChatColor.WHITE + language.toUpperCase());
         sender.sendMessage(ChatColor.GRAY + "Режим предметов: " + ChatColor.WHITE + 
-            plugin.getConfig().getString("settings.keep-items-mode", "all"));
+            plugin.getConfig().getString("settings.keep-items-mode", "none"));
     }
     
     /**

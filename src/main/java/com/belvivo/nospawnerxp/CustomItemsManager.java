@@ -79,9 +79,9 @@ public class CustomItemsManager {
             loadModItems(config, "quark");
             loadModItems(config, "silentsgems");
             
-            // These entries are added exactly as written in the file.
+            // Lowercased like the mod lists' keys.
             List<String> namespaced = config.getStringList("namespaced-items");
-            namespacedItems.addAll(namespaced);
+            namespaced.forEach(itemKey -> namespacedItems.add(itemKey.toLowerCase()));
             
             plugin.getLogger().info("Loaded " + rareMaterials.size() + " rare materials and " + 
                                    namespacedItems.size() + " namespaced items from custom_items.yml");
@@ -128,12 +128,9 @@ public class CustomItemsManager {
         }
         
         try {
-            // The key lookup runs only for stacks that carry item meta.
-            if (item.hasItemMeta()) {
-                String itemKey = item.getType().getKey().toString();
-                if (namespacedItems.contains(itemKey)) {
-                    return true;
-                }
+            String itemKey = item.getType().getKey().toString();
+            if (namespacedItems.contains(itemKey)) {
+                return true;
             }
         } catch (NoSuchMethodError e) {
             plugin.getLogger().warning("NamespacedKey not supported in this version");

@@ -1,7 +1,10 @@
 package com.belvivo.nospawnerxp;
 
+import java.util.function.Consumer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -17,8 +20,8 @@ public class NoSpawnerXP extends JavaPlugin {
         instance = this;
         
         try {
-            // Folia is detected by whether its region scheduler class exists.
-            Class.forName("io.papermc.paper.threadedregions.scheduler.RegionScheduler");
+            // Folia is detected by whether its regionized server class exists; Paper has the scheduler API too.
+            Class.forName("io.papermc.paper.threadedregions.RegionizedServer");
             isFolia = true;
             getLogger().info("Detected Folia server");
         } catch (ClassNotFoundException e) {
@@ -88,9 +91,9 @@ public class NoSpawnerXP extends JavaPlugin {
         // dependency.
         Object regionScheduler = getServer().getClass().getMethod("getRegionScheduler").invoke(getServer());
         
-        Runnable task = new Runnable() {
+        Consumer<Object> task = new Consumer<Object>() {
             @Override
-            public void run() {
+            public void accept(Object scheduledTask) {
                 if (experienceControl != null) {
                     experienceControl.clearAllExperienceOrbs();
                     if (getConfig().getBoolean("debug", false)) {
@@ -100,9 +103,9 @@ public class NoSpawnerXP extends JavaPlugin {
             }
         };
         
-        // The first run is after 1 tick, then every interval ticks.
-        regionSchedulerClass.getMethod("runAtFixedRate", JavaPlugin.class, Location.class, Runnable.class, long.class, long.class)
-            .invoke(regionScheduler, this, null, task, 1L, interval);
+        // The first run is after 1 tick, then every interval ticks, in the region of the first world's spawn.
+        regionSchedulerClass.getMethod("runAtFixedRate", Plugin.class, Location.class, Consumer.class, long.class, long.class)
+            .invoke(regionScheduler, this, getServer().getWorlds().get(0).getSpawnLocation(), task, 1L, interval);
     }
     
     private void setupBukkitScheduler(long interval) {

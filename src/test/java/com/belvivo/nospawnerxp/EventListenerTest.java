@@ -76,7 +76,7 @@ class EventListenerTest extends ServerTest {
         plugin.getConfig().set("settings.keep-items-mode", "all");
         assertEquals(List.of("BONE"), kill(steve, "BONE"));
         plugin.getConfig().set("settings.keep-items-mode", "RARE");
-        assertEquals(List.of("DIAMOND", "MEKANISM_INGOT_OSMIUM", "COAL@Named", "COAL+"),
+        assertEquals(List.of("DIAMOND", "MEKANISM_INGOT_OSMIUM", "COAL@Named", "COAL+", "HEART_OF_THE_SEA"),
             kill(steve, "BONE", "DIAMOND", "MEKANISM_INGOT_OSMIUM", "COAL@Named", "COAL+", "HEART_OF_THE_SEA"));
         plugin.getCustomItemsManager().addRareMaterial(Material.BONE);
         assertTrue(plugin.getCustomItemsManager().removeRareMaterial(Material.DIAMOND));

@@ -54,6 +54,10 @@ public class World {
             && Math.abs(e.getLocation().getZ() - location.getZ()) <= dz).toList();
     }
 
+    public Location getSpawnLocation() {
+        return new Location(this, 0, 64, 0);
+    }
+
     public Block getBlockAt(int x, int y, int z) {
         return new Block(blocks.getOrDefault(List.of(x, y, z), Material.AIR));
     }

@@ -13,9 +13,10 @@ import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
-public abstract class JavaPlugin {
+public abstract class JavaPlugin implements Plugin {
     private Server server;
     private PluginDescriptionFile description;
     private File dataFolder;
