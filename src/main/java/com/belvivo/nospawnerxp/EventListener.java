@@ -175,9 +175,8 @@ public class EventListener implements Listener {
         entity.getWorld().getNearbyEntities(entity.getLocation(), radius, radius, radius).stream()
             .filter(e -> e instanceof ExperienceOrb)
             .forEach(e -> {
-                ExperienceOrb orb = (ExperienceOrb) e;
-                if (orb.getLocation().distance(entity.getLocation()) <= radius) {
-                    orb.remove();
+                if (e.getLocation().distance(entity.getLocation()) <= radius) {
+                    e.remove();
                 }
             });
     }
