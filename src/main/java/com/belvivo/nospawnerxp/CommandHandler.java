@@ -460,8 +460,7 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
         // Toggling flips show-messages and saves the file immediately. The reply asks for a reload
         // to apply the change.
         if (subCommand.equalsIgnoreCase("toggle")) {
-            boolean current = plugin.getConfig().getBoolean("settings.show-messages", true);
-            boolean newValue = !current;
+            boolean newValue = !plugin.getConfig().getBoolean("settings.show-messages", true);
             
             plugin.getConfig().set("settings.show-messages", newValue);
             plugin.saveConfig();

@@ -196,8 +196,7 @@ public class VersionCompatibility {
         try {
             // A null name throws NullPointerException here, which is not caught below. Only
             // unknown names fall back.
-            EntityType type = EntityType.valueOf(entityName.toUpperCase());
-            return type;
+            return EntityType.valueOf(entityName.toUpperCase());
         } catch (IllegalArgumentException e) {
             return fallback;
         }
